@@ -4,13 +4,14 @@ import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.text.DefaultInformationControl;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -34,20 +35,12 @@ public class CobolInformationControl extends DefaultInformationControl {
     super(parent, (SWT.TOOL | SWT.ON_TOP | (isResizable ? SWT.RESIZE : 0)), null, null);
     this.editor = editor;
 
-    fContentComposite = new Composite(parent, SWT.NONE);
-    GridData grid = new GridData(SWT.FILL, SWT.FILL, true, true);
-    fContentComposite.setLayoutData(grid);
-    FillLayout layout = new FillLayout();
-    fContentComposite.setLayout(layout);
-
-    createContent(fContentComposite);
+    refresh();
 
     int width = 300, height = 300;
     setSize(width, height);
 
   }
-
-  private final Composite fContentComposite;
 
   @Override
   protected void createContent(Composite parent) {
@@ -75,24 +68,34 @@ public class CobolInformationControl extends DefaultInformationControl {
     search.addModifyListener(new ModifyListener() {
       @Override
       public void modifyText(ModifyEvent e) {
+        viewer.refresh();
+        viewer.expandAll();
       }
     });
 
     search.addKeyListener(new KeyAdapter() {
       public void keyReleased(KeyEvent e) {
+        if (e.character == SWT.CR) {
+          open();
+        } else if (e.character == SWT.ESC) {
+          dispose();
+        }
       }
     });
 
     viewer = new TreeViewer(composite, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL);
     viewer.setContentProvider(new CobolContentProvider());
     viewer.setLabelProvider(new CobolLabelProvider());
-    viewer.setInput(root);
+    viewer.addFilter(new ViewerFilter() {
+      public boolean select(Viewer v, Object parentElement, Object element) {
+        return matches((CobolElement) element);
+      }
+    });
+    viewer.addOpenListener(e -> open());
     viewer.getControl().setLayoutData(new GridData(GridData.FILL_BOTH));
 
     viewer.getControl().setForeground(foreground);
     viewer.getControl().setBackground(background);
-
-    refresh();
   }
 
   public void refresh() {
@@ -100,6 +103,41 @@ public class CobolInformationControl extends DefaultInformationControl {
     IDocument document = dp.getDocument(editor.getEditorInput());
     String source = document.get();
     root.documentElement = new CobolParser().parse(source);
-    viewer.refresh();
+    viewer.setInput(root.documentElement);
+  }
+
+  /* 名前に検索文字列を含む要素 */
+  private boolean contains(CobolElement element) {
+    return element.getName().toLowerCase().contains(search.getText().toLowerCase());
+  }
+
+  /* 検索文字列を含む要素とその親 */
+  private boolean matches(CobolElement element) {
+    for (CobolElement child : element.getChildren()) {
+      if (matches(child)) {
+        return true;
+      }
+    }
+    return contains(element);
+  }
+
+  private CobolElement first(CobolElement element) {
+    for (CobolElement child : element.getChildren()) {
+      CobolElement found = contains(child) ? child : first(child);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /* 選択された要素(なければ最初の要素)へ移動 */
+  private void open() {
+    Object selected = viewer.getStructuredSelection().getFirstElement();
+    CobolElement element = (selected != null) ? (CobolElement) selected : first(root.documentElement);
+    if (element != null) {
+      editor.selectAndReveal(element.getOffset(), element.getName().length());
+    }
+    dispose();
   }
 }

@@ -117,7 +117,7 @@ public class JumpHandler extends AbstractHandler {
 				
 				char c = doc.getChar(i); 
 				
-				if (!Character.isJavaIdentifierPart(c)) {
+				if (!Character.isJavaIdentifierPart(c) && c != '-') {
 					break;
 				}
 			}
@@ -128,7 +128,7 @@ public class JumpHandler extends AbstractHandler {
 				
 				char c = doc.getChar(i); 
 				
-				if (!Character.isJavaIdentifierPart(c)) {
+				if (!Character.isJavaIdentifierPart(c) && c != '-') {
 					break;
 				}
 			}
