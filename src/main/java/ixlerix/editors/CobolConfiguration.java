@@ -48,6 +48,7 @@ public class CobolConfiguration extends SourceViewerConfiguration {
 		// 予約語とリテラル
 		IToken string = token(ICobolColorConstants.STRING);
 		IToken keyword = token(ICobolColorConstants.KEYWORD);
+		IToken other = token(ICobolColorConstants.DEFAULT);
 		WordRule words = new WordRule(new IWordDetector() {
 			public boolean isWordStart(char c) {
 				return Character.isLetterOrDigit(c);
@@ -55,13 +56,13 @@ public class CobolConfiguration extends SourceViewerConfiguration {
 			public boolean isWordPart(char c) {
 				return Character.isLetterOrDigit(c) || c == '-';
 			}
-		}, token(ICobolColorConstants.DEFAULT), true);
+		}, other, true);
 		for (String word : KEYWORDS) {
 			words.addWord(word, keyword);
 		}
 		scanner = new RuleBasedScanner();
 		scanner.setRules(new IRule[] { new SingleLineRule("'", "'", string), new SingleLineRule("\"", "\"", string), words });
-		scanner.setDefaultReturnToken(token(ICobolColorConstants.DEFAULT));
+		scanner.setDefaultReturnToken(other);
 		dr = new DefaultDamagerRepairer(scanner);
 		reconciler.setDamager(dr, IDocument.DEFAULT_CONTENT_TYPE);
 		reconciler.setRepairer(dr, IDocument.DEFAULT_CONTENT_TYPE);
