@@ -33,10 +33,8 @@ public class ResourceMap {
 				if (resource.getFileExtension().equals("cbl") || 
 					resource.getFileExtension().equals("pco") ||
 					resource.getFileExtension().equals("cob")) {
-						String name = resource.getName().replace(
-																 new StringBuilder(".").append(resource.getFileExtension()).toString()
-																 ,"");
-						put(name, (IFile) project.getFile(resource.getProjectRelativePath()));
+						String name = resource.getName().replace("." + resource.getFileExtension(), "");
+						put(name, project.getFile(resource.getProjectRelativePath()));
 				}
 			}
 			break;
