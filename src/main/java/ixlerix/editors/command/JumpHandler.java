@@ -34,9 +34,7 @@ public class JumpHandler extends AbstractHandler {
 		CobolEditor editor = (CobolEditor)HandlerUtil.getActiveEditor(event);
 		String selection = getSelection(editor);
 		IdentifierMap identifierMap = editor.getIdentifierMap();
-		List<Integer> offsetList = null;
-		
-		offsetList = identifierMap.get(selection);
+		List<Integer> offsetList = identifierMap.get(selection);
 		
 		if (offsetList != null && offsetList.size() > 0) {
 
@@ -148,8 +146,7 @@ public class JumpHandler extends AbstractHandler {
 		
 		IDocumentProvider dp = editor.getDocumentProvider();
 		// コードの取得
-		IDocument doc = dp.getDocument(editor.getEditorInput());
-		return doc;
+		return dp.getDocument(editor.getEditorInput());
 		
 	}
 	
@@ -158,14 +155,13 @@ public class JumpHandler extends AbstractHandler {
 		ISelectionProvider selectionProvider = editor.getSelectionProvider();
 		ITextSelection selection = (ITextSelection) selectionProvider.getSelection();
 		// カーソル位置を取得
-		int caretPos = selection.getOffset();
-		return caretPos;
+		return selection.getOffset();
 		
 	}
 	
 	private IFile findResource(CobolEditor editor, String selection) throws CoreException {
 		
-		IFile iFile = ((IFile) editor.getSite().getPage().getActiveEditor().getEditorInput().getAdapter(IFile.class));
+		IFile iFile = editor.getSite().getPage().getActiveEditor().getEditorInput().getAdapter(IFile.class);
 		IProject project = iFile.getProject();
 
 		List<IFile> list = Activator.getDefault().getResourceMap(project).get(selection);
