@@ -109,7 +109,7 @@ public class JumpHandler extends AbstractHandler {
 		
 		try {
 			
-			int i, s, e, y;
+			int i, s, e, length;
 			
 			for (i = caretPos; i >= 0; i--) {
 				
@@ -122,7 +122,7 @@ public class JumpHandler extends AbstractHandler {
 			
 			s = i;
 			
-			for (i = caretPos, y = doc.getLength(); i < y; i++) {
+			for (i = caretPos, length = doc.getLength(); i < length; i++) {
 				
 				char c = doc.getChar(i); 
 				
