@@ -63,8 +63,6 @@ public class CobolInformationControl extends DefaultInformationControl {
 
     Dialog.applyDialogFont(search);
 
-    search.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-
     search.addModifyListener(new ModifyListener() {
       @Override
       public void modifyText(ModifyEvent e) {
